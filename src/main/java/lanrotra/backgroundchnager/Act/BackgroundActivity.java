@@ -23,7 +23,7 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -54,7 +54,7 @@ import lanrotra.backgroundchnager.splashexitdemonew.AppHelper;
  * bundled images, a picked colour, a camera photo or a gallery image. Done captures the stacked
  * result and hands it on to EditingActivity.
  */
-public class BackgroundActivity extends c implements View.OnClickListener
+public class BackgroundActivity extends AppCompatActivity implements View.OnClickListener
 {
     public Button bgButton10;
     public Button bgButton11;
@@ -316,7 +316,7 @@ public class BackgroundActivity extends c implements View.OnClickListener
     }
 
     /**
-     * Captures the composite behind a non-cancelable spinner, stores it in AppHelper.workingBitmap
+     * Captures the composite behind a non-cancelable spinner, stores it in AppHelper.savedBitmap
      * and only then starts EditingActivity and finishes this screen.
      */
     class SaveAndEditTask extends AsyncTask<Void, Void, Void>
@@ -328,7 +328,7 @@ public class BackgroundActivity extends c implements View.OnClickListener
             final Intent intent = new Intent(BackgroundActivity.this, EditingActivity.class);
             // The shared bitmap is replaced before the next screen starts, so that screen sees the
             // new composite.
-            AppHelper.workingBitmap = captureLayout(imageContainer);
+            AppHelper.savedBitmap = captureLayout(imageContainer);
             startActivity(intent);
             finish();
             return null;
@@ -436,12 +436,12 @@ public class BackgroundActivity extends c implements View.OnClickListener
      */
     public void setupToolbar()
     {
-        a(toolbar);
+        setSupportActionBar(toolbar);
         Drawable drawable = getResources().getDrawable(R.drawable.icon_back);
         drawable.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-        g().a(drawable);
-        g().b(true);
-        g().a(true);
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
 
         DisplayMetrics displayMetrics = new DisplayMetrics();

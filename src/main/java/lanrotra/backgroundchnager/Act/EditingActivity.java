@@ -24,7 +24,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -86,7 +86,7 @@ import lanrotra.backgroundchnager.splashexitdemonew.AppHelper;
  * ShareActivity.
  */
 @SuppressLint("WrongConstant")
-public class EditingActivity extends c implements OnClickListener {
+public class EditingActivity extends AppCompatActivity implements OnClickListener {
 
     public static Bitmap textBitmap;
     public static Canvas captureCanvas;
@@ -429,18 +429,18 @@ public class EditingActivity extends c implements OnClickListener {
     public void setupViews() {
 
         // main layout
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // Shows the image in AppHelper.savedBitmap. Saving later replaces that same field.
         effectPreview.setImageBitmap(AppHelper.savedBitmap);
         Drawable upArrow = getResources().getDrawable(R.drawable.icon_back);
         upArrow.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-        g().a(upArrow);
-        g().b(true);
-        g().a(true);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         AppHelper.setupToolbar(this, toolbar);
-        AppHelper.prepareActivity(this);
+        AppHelper.setupActivity(this);
         mainLayout = (RelativeLayout) findViewById(R.id.mainll);
 
         // effects
@@ -1600,7 +1600,7 @@ public class EditingActivity extends c implements OnClickListener {
                     + AppHelper.folderName
                     + "/"
                     + fileName;
-            // savedPath, outputPath and AppHelper.lastSavedPath all hold the same full path to the
+            // savedPath, outputPath and AppHelper.sharedImagePath all hold the same full path to the
             // new file.
             savedPath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath()
@@ -1608,7 +1608,7 @@ public class EditingActivity extends c implements OnClickListener {
                     + AppHelper.folderName
                     + "/"
                     + fileName;
-            AppHelper.lastSavedPath = savedPath;
+            AppHelper.sharedImagePath = savedPath;
             try {
                 OutputStream out = new FileOutputStream(file);
                 My_Creation_Activity.l.add(file.getAbsolutePath());
@@ -1679,7 +1679,7 @@ public class EditingActivity extends c implements OnClickListener {
                         R.style.AppDialog);
             }
 
-            progressDialog.setMessage(AppHelper.translate(EditingActivity.this,
+            progressDialog.setMessage(AppHelper.formatText(EditingActivity.this,
                     "Saving image"));
             progressDialog
                     .setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -105,7 +105,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         pathText.setText(AppHelper.sharedImagePath);
         finalImageView = (ImageView) findViewById(R.id.ivFinalImage);
 
-        Log.e("bit", "bit" + AppHelper.shareBitmap);
+        Log.e("bit", "bit" + AppHelper.savedBitmap);
         finalImageView.setImageBitmap(finalBitmap);
         finalImageView.setOnClickListener(this);
 
@@ -392,7 +392,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         showTitleBackground = intent.getBooleanExtra("showTbg", false);
 
         // Replaces the bitmap set in initViews with the shared one.
-        finalImageView.setImageBitmap(AppHelper.shareBitmap);
+        finalImageView.setImageBitmap(AppHelper.savedBitmap);
         checkRateDialog();
         Animation animation = AnimationUtils.loadAnimation(ShareActivity.this,
                 R.anim.blink);
