@@ -1,6 +1,7 @@
 package lanrotra.backgroundchnager.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
@@ -43,6 +44,7 @@ public class FontAdapter extends BaseAdapter {
         TextView textView = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         textView.setText("Text");
         textView.setTextSize(20);
+        textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.CENTER);
         textView.setTypeface(Typeface.createFromAsset(context.getAssets(), fontPaths.get(position)));
         return textView;
