@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import lanrotra.backgroundchnager.R;
-import lanrotra.backgroundchnager.TestImages;
+import lanrotra.backgroundchnager.TestFiles;
 import lanrotra.backgroundchnager.splashexitdemonew.AppHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -53,7 +53,8 @@ public class BackgroundActivityTest {
 
     @Before
     public void openAsTheLauncherDoes() {
-        cutout = TestImages.solid(80, 120, Color.RED);
+        TestFiles.forgetProviderRoots();
+        cutout = TestFiles.solid(80, 120, Color.RED);
         AppHelper.workingBitmap = cutout;
         activity = Robolectric.buildActivity(BackgroundActivity.class).setup().get();
         idle();
@@ -187,8 +188,8 @@ public class BackgroundActivityTest {
         assertEquals("lanrotra.backgroundchnager.provider", output.getAuthority());
 
         // The camera writes a landscape shot tagged "rotate 90".
-        File shot = TestImages.write(new File(Environment.getExternalStorageDirectory(), "photobg.jpg"),
-                TestImages.solid(400, 200, Color.BLUE), Bitmap.CompressFormat.JPEG);
+        File shot = TestFiles.write(new File(Environment.getExternalStorageDirectory(), "photobg.jpg"),
+                TestFiles.solid(400, 200, Color.BLUE), Bitmap.CompressFormat.JPEG);
         ExifInterface exif = new ExifInterface(shot.getAbsolutePath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
         exif.saveAttributes();
@@ -206,7 +207,7 @@ public class BackgroundActivityTest {
         Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, gallery.getAction());
 
-        File photo = TestImages.write(folder.newFile("bg.png"), TestImages.solid(200, 100, Color.GREEN),
+        File photo = TestFiles.write(folder.newFile("bg.png"), TestFiles.solid(200, 100, Color.GREEN),
                 Bitmap.CompressFormat.PNG);
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(Color.GREEN, background().getPixel(5, 5));

@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import lanrotra.backgroundchnager.R;
-import lanrotra.backgroundchnager.TestImages;
+import lanrotra.backgroundchnager.TestFiles;
 import lanrotra.backgroundchnager.splashexitdemonew.AppHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -50,7 +50,7 @@ public class FeatherActivityTest {
 
     @Test
     public void pickedPhotoOpensBackgroundScreenWithIt() throws Exception {
-        File photo = TestImages.write(folder.newFile("photo.png"), TestImages.solid(120, 160, Color.MAGENTA),
+        File photo = TestFiles.write(folder.newFile("photo.png"), TestFiles.solid(120, 160, Color.MAGENTA),
                 Bitmap.CompressFormat.PNG);
         shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 

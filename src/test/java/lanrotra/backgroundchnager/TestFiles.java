@@ -1,13 +1,16 @@
 package lanrotra.backgroundchnager;
 
 import android.graphics.Bitmap;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
-/** Image files that the tests hand to the app as picked photos. */
-public class TestImages {
+/** Files that the tests hand to the app, and the file provider's view of them. */
+public class TestFiles {
 
     public static Bitmap solid(int width, int height, int color) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -24,5 +27,19 @@ public class TestImages {
             out.close();
         }
         return file;
+    }
+
+    /**
+     * FileProvider caches the folders it shares, but Robolectric gives each test its own external
+     * storage: forget the previous test's folders.
+     */
+    public static void forgetProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
