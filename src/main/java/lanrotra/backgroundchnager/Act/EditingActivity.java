@@ -356,7 +356,7 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
         stickerView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                stickerView.setControlItemsHidden(false);
+                ((StickerView) view).setControlItemsHidden(false);
             }
         });
 
@@ -409,7 +409,7 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
         stickerView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                stickerView.setControlItemsHidden(false);
+                ((StickerView) view).setControlItemsHidden(false);
 
             }
         });
