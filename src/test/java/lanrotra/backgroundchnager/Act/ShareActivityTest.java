@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -66,14 +65,9 @@ public class ShareActivityTest {
 
     /** Does what EditingActivity's SaveTask does: writes the JPEG, records it, opens the share screen. */
     private void save(String name, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppHelper.folderName + "/");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        out.close();
+        Bitmap bitmap = TestFiles.solid(60, 40, color);
+        File file = TestFiles.write(new File(new File(Environment.getExternalStorageDirectory(), AppHelper.folderName), name),
+                bitmap, Bitmap.CompressFormat.JPEG);
         AppHelper.savedBitmap = bitmap;
         AppHelper.sharedImagePath = file.getAbsolutePath();
         My_Creation_Activity.l.add(file.getAbsolutePath());
