@@ -18,8 +18,6 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.a.a.c_2;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -152,7 +150,7 @@ public class BackgroundActivityTest {
         activity.findViewById(R.id.colorback).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         idle();
-        View wheel = findWheel(picker.getWindow().getDecorView());
+        View wheel = ((android.view.ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
         // the colour at angle 0 sits right of the centre: red
         touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() * 0.85f, wheel.getHeight() / 2f);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -161,22 +159,6 @@ public class BackgroundActivityTest {
         assertEquals(Color.RED, ((ColorDrawable) activity.imageContainer.getBackground()).getColor());
         assertEquals(null, background());
         assertTrue(activity.colorBackView.isSelected());
-    }
-
-    private static View findWheel(View view) {
-        if (view instanceof c_2) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findWheel(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

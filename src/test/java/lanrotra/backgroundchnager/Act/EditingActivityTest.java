@@ -131,14 +131,6 @@ public class EditingActivityTest {
         click(R.id.imgBtnAddTextDone);
     }
 
-    private static View find(View v, Class<?> type) {
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return type.isInstance(v) ? v : null;
-    }
-
     @Test
     public void previewShowsCompositeFromBackgroundScreen() {
         Bitmap shown = draw(act.findViewById(R.id.ivEffect));
@@ -317,7 +309,7 @@ public class EditingActivityTest {
 
         click(R.id.llTextColor);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        View wheel = find(picker.getWindow().getDecorView(), com.a.a.c_2.class);
+        View wheel = ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
         touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() - 1, wheel.getHeight() / 2f);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
