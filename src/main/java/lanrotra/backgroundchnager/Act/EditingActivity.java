@@ -268,10 +268,10 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
         xMin = Math.max(0, xMin - 10);
         yMin = Math.max(0, yMin - 10);
         // The end bounds are exclusive, so the crop runs from 10 px before the first visible
-        // column to 9 px past the last one. For example, a 200x100 bitmap with visible pixels in x
-        // 5..150 and y 20..60 gives xMin 0, xMax 160, yMin 10 and yMax 70, so the crop is 160x60.
-        xMax = Math.min(b1.getWidth(), xMax + 10);
-        yMax = Math.min(b1.getHeight(), yMax + 10);
+        // column to 10 px past the last one. For example, a 200x100 bitmap with visible pixels in x
+        // 5..150 and y 20..60 gives xMin 0, xMax 161, yMin 10 and yMax 71, so the crop is 161x61.
+        xMax = Math.min(b1.getWidth(), xMax + 11);
+        yMax = Math.min(b1.getHeight(), yMax + 11);
         int width = xMax - xMin;
         int height = yMax - yMin;
 
@@ -1400,16 +1400,15 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
                             DialogInterface arg0,
                             int keyCode,
                             KeyEvent event) {
-                        // Both branches dismiss the dialog and consume the event, so any key event
-                        // that reaches this listener closes the dialog.
+                        // Only a completed back press closes the dialog; other keys go on to the
+                        // focused field.
                         if (keyCode == KeyEvent.KEYCODE_BACK
                                 && event.getAction() == KeyEvent.ACTION_UP
                                 && !event.isCanceled()) {
                             textDialog.dismiss();
                             return true;
                         } else {
-                            textDialog.dismiss();
-                            return true;
+                            return false;
                         }
 
                     }

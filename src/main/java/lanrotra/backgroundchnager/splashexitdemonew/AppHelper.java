@@ -42,9 +42,12 @@ public class AppHelper {
         return spannable;
     }
 
-    /** Gives the toolbar the activity's title in the app's font. */
+    /**
+     * Gives the activity's title the app's font. The activity hands it to its action bar, the
+     * toolbar, whether this runs before or after setSupportActionBar.
+     */
     public static void setupToolbar(Activity activity, Toolbar toolbar) {
-        toolbar.setTitle(formatText(activity, activity.getTitle().toString()));
+        activity.setTitle(formatText(activity, activity.getTitle().toString()));
     }
 
     /**

@@ -9,6 +9,8 @@ import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.text.Spanned;
 import android.view.*;
 import android.widget.*;
 
@@ -129,6 +131,15 @@ public class EditingActivityTest {
         click(R.id.llAddText);
         ((EditText) text(R.id.edtText)).setText(s);
         click(R.id.imgBtnAddTextDone);
+    }
+
+    @Test
+    public void toolbarTitleIsInAppFont() {
+        Spanned title = (Spanned) ((Toolbar) act.findViewById(R.id.toolbar_ediiting)).getTitle();
+        CustomTypefaceSpan[] spans = title.getSpans(0, title.length(), CustomTypefaceSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(0, title.getSpanStart(spans[0]));
+        assertEquals(title.length(), title.getSpanEnd(spans[0]));
     }
 
     @Test
@@ -259,6 +270,23 @@ public class EditingActivityTest {
     }
 
     @Test
+    public void keysTypeIntoTextEditorAndOnlyBackClosesIt() {
+        openTextDialog();
+        click(R.id.llAddText);
+        EditText field = (EditText) text(R.id.edtText);
+        assertTrue(field.requestFocus());
+        for (int key : new int[]{KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_I}) {
+            act.textDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            act.textDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertTrue(act.textDialog.isShowing());
+        assertEquals("hi", field.getText().toString());
+        act.textDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        act.textDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(act.textDialog.isShowing());
+    }
+
+    @Test
     public void textToolsNeedCommittedTextAndClosedEditor() {
         openTextDialog();
         String ask = app.getString(R.string.please_add_text_first);
@@ -382,8 +410,9 @@ public class EditingActivityTest {
         assertEquals(255, Color.alpha(t.getPixel(10, 10)));
         assertEquals(255, Color.alpha(t.getPixel(29, 19)));
         assertEquals(0, Color.alpha(t.getPixel(t.getWidth() - 1, t.getHeight() - 1)));
-        assertTrue(t.getWidth() > 30 && t.getWidth() <= 40);
-        assertTrue(t.getHeight() > 20 && t.getHeight() <= 30);
+        // 10 px on every side: x 20..59, y 10..39
+        assertEquals(40, t.getWidth());
+        assertEquals(30, t.getHeight());
 
         // near the edges the margin stops at the borders
         b.setPixel(2, 3, Color.BLACK);
