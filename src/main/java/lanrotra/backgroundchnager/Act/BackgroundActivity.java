@@ -352,11 +352,14 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
         protected Void doInBackground(Void... additionalParams)
         {
-            return saveAndEdit(additionalParams);
+            return null;
         }
 
         protected void onPostExecute(Void aVoid)
         {
+            // Drawing the views and starting the next screen are UI work, so they run here, on
+            // the UI thread.
+            saveAndEdit(aVoid);
             dismissDialog(aVoid);
         }
 

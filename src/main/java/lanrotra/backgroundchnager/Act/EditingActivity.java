@@ -65,6 +65,7 @@ import com.facebook.ads.l;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -388,12 +389,11 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
         stickerView = new StickerView(EditingActivity.this,
                 stickerCallback);
         AssetManager assetManager = getAssets();
-        try {
-            // position comes from the grid, and stickerPaths is the list the grid's current
-            // adapter was built from, so the index lines up. If the asset cannot be opened, the
-            // sticker is still added, without an image.
-            Bitmap bitmap = BitmapFactory.decodeStream(assetManager
-                    .open(stickerPaths.get(position) + ""));
+        // position comes from the grid, and stickerPaths is the list the grid's current
+        // adapter was built from, so the index lines up. If the asset cannot be opened, the
+        // sticker is still added, without an image.
+        try (InputStream input = assetManager.open(stickerPaths.get(position) + "")) {
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
             stickerView.setImageBitmap(bitmap);
 
         } catch (IOException e) {
@@ -1577,12 +1577,9 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
 
         protected Void saveInBackground(Void... arg0) {
 
-            // mainLayout is drawn at its current size, including the preview and all stickers. The
-            // bitmap also replaces AppHelper.savedBitmap, the image the preview loads in
-            // setupViews.
-            Bitmap bitmap = viewToBitmap(mainLayout);
+            // onPreExecute drew mainLayout into AppHelper.savedBitmap on the UI thread.
+            Bitmap bitmap = AppHelper.savedBitmap;
             Log.e("bitmap","bitmap"+bitmap);
-            AppHelper.savedBitmap = bitmap;
 
             File path = new File(Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + "/" + AppHelper.folderName + "/");
@@ -1608,20 +1605,20 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
                     + "/"
                     + fileName;
             AppHelper.sharedImagePath = savedPath;
-            try {
-                OutputStream out = new FileOutputStream(file);
+            try (OutputStream out = new FileOutputStream(file)) {
+                // JPEG has no alpha channel, so transparent areas of the layout are not stored as
+                // transparent. Quality 100 is the highest the encoder accepts. compress gives false
+                // when the stream cannot take the data, for example on a full disk.
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out))
+                    throw new IOException("JPEG not written: " + file);
+                out.flush();
                 My_Creation_Activity.l.add(file.getAbsolutePath());
 
-                // JPEG has no alpha channel, so transparent areas of the layout are not stored as
-                // transparent. Quality 100 is the highest the encoder accepts.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
-
             } catch (Exception e) {
-                // Failures are only logged, and onSaveComplete still opens the share screen with
-                // outputPath.
+                // A failed write is not recorded, and outputPath is cleared so onSaveComplete
+                // stays on this screen.
                 e.printStackTrace();
+                outputPath = null;
             }
 
             return null;
@@ -1636,6 +1633,10 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
                 progressDialog = null;
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (outputPath == null) {
+                Toast.makeText(EditingActivity.this, R.string.save_error, Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Intent i = new Intent(EditingActivity.this,
@@ -1687,6 +1688,10 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
             // written.
             progressDialog.setCancelable(false);
             progressDialog.show();
+            // mainLayout is drawn here, on the UI thread, at its current size, including the
+            // preview and all stickers. The bitmap also replaces AppHelper.savedBitmap, the image
+            // the preview loads in setupViews.
+            AppHelper.savedBitmap = viewToBitmap(mainLayout);
         }
     }
 

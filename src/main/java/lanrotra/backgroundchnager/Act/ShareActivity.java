@@ -272,7 +272,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onClick(View arg0) {
                         AppHelper.setPrefBoolean(ShareActivity.this, "isRated", false);
-                        AppHelper.setPrefInt(ShareActivity.this, "dialog_count", 1);
+                        // A count of 0 is never 1 and, unrated, never advances: no prompt again.
+                        AppHelper.setPrefInt(ShareActivity.this, "dialog_count", 0);
                         dialog.cancel();
                     }
                 });
@@ -302,15 +303,15 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        // Built on every click, including the image and album buttons. `AppHelper.sharedImagePath`
-        // must therefore be non-null and inside a root the provider exposes, or getUriForFile
-        // throws before the switch is reached.
+        // Built on every click, including the image and album buttons. `imagePath`, the "path" this
+        // screen was opened with, must therefore be inside a root the provider exposes, or
+        // getUriForFile throws before the switch is reached.
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("image/*");
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, AppHelper.appName + " Created By : " + AppHelper.playStoreUrl);
         sharingIntent.putExtra(Intent.EXTRA_STREAM,
                 FileProvider.getUriForFile(this, "lanrotra.backgroundchnager.provider",
-                        new File(AppHelper.sharedImagePath)));
+                        new File(imagePath)));
 
         switch (view.getId()) {
             case R.id.ivFinalImage:
@@ -362,7 +363,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 i.putExtra(android.content.Intent.EXTRA_TEXT, AppHelper.appName + " Create By : " + AppHelper.playStoreUrl);
                 i.putExtra(Intent.EXTRA_STREAM,
                         FileProvider.getUriForFile(this, "lanrotra.backgroundchnager.provider",
-                                new File(AppHelper.sharedImagePath)));
+                                new File(imagePath)));
                 startActivity(Intent.createChooser(i, "Share Image using"));
                 break;
 

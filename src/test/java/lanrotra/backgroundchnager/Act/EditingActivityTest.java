@@ -389,6 +389,20 @@ public class EditingActivityTest {
     }
 
     @Test
+    public void failedSaveStaysOnEditingScreenAndRecordsNothing() throws Exception {
+        // a file where the save folder belongs: the JPEG cannot be written
+        File folder = new File(Environment.getExternalStorageDirectory(), AppHelper.folderName);
+        assertTrue(folder.createNewFile());
+        shadowOf(act).clickMenuItem(R.id.menu_done);
+        idle();
+
+        assertTrue(My_Creation_Activity.l.isEmpty());
+        assertNull(shadowOf(act).getNextStartedActivity());
+        assertFalse(act.isFinishing());
+        assertEquals(act.getString(R.string.save_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void backAndHomeGoToBackgroundScreen() {
         EditingActivity other = start();
         act.onBackPressed();

@@ -164,7 +164,11 @@ public class ShareActivityTest {
     @Test
     public void shareMoreSendsSavedImageThroughChooser() throws Exception {
         ShareActivity a = open();
+        String path = AppHelper.sharedImagePath;
+        // a process restarted on this screen has lost the static path, not the screen's own
+        AppHelper.sharedImagePath = null;
         a.findViewById(R.id.iv_Share_More).performClick();
+        AppHelper.sharedImagePath = path;
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -246,17 +250,20 @@ public class ShareActivityTest {
     }
 
     @Test
-    public void remindLaterAndNoThanksResetCountToOne() throws Exception {
-        for (int button : new int[]{R.id.remindlater, R.id.nothanks}) {
+    public void remindLaterResetsCountToOneAndNoThanksEndsThePrompt() throws Exception {
+        int[][] buttonAndCount = {{R.id.remindlater, 1}, {R.id.nothanks, 0}};
+        for (int[] c : buttonAndCount) {
             AppHelper.setPrefBoolean(app, "isRated", true);
             AppHelper.setPrefInt(app, "dialog_count", 1);
             open();
             Dialog prompt = promptAfter3s();
             assertEquals(2, AppHelper.getPrefInt(app, "dialog_count"));
-            prompt.findViewById(button).performClick();
+            prompt.findViewById(c[0]).performClick();
             assertFalse(prompt.isShowing());
-            assertEquals(1, AppHelper.getPrefInt(app, "dialog_count"));
+            assertEquals(c[1], AppHelper.getPrefInt(app, "dialog_count"));
             assertFalse(AppHelper.getPrefBoolean(app, "isRated"));
         }
+        open();
+        assertNull("declined prompt comes back", promptAfter3s());
     }
 }
