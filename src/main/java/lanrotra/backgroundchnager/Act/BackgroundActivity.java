@@ -38,7 +38,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.c_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -633,14 +636,14 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                 galleryView.setSelected(false);
                 cameraView.setSelected(false);
                 colorBackView.setSelected(true);
-                com.a.a.a.b.a(this, R.style.AppDialog).a("Choose color").a(getResources().getColor(R.color.white)).a(c_2.a.FLOWER).b(12).a(new com.a.a.e() {
+                ColorPickerDialogBuilder.with(this, R.style.AppDialog).setTitle("Choose color").initialColor(getResources().getColor(R.color.white)).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
 
                     @Override
-                    public void a(int color) {
+                    public void onColorSelected(int color) {
                     }
-                }).a("ok", new com.a.a.a.a() {
+                }).setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
 
                         imageContainer.setBackgroundColor(selectedColor);
                         BackgroundActivity.this.selectedColor = selectedColor;
@@ -648,11 +651,11 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                         photoImage.setImageBitmap(null);
                     }
-                }).a("cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
-                }).a().show();
+                }).build().show();
                 break;
             case R.id.cam1:
                 backgroundView.setSelected(false);

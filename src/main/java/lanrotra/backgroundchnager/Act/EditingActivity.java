@@ -56,8 +56,10 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
-import com.a.a.e;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.facebook.ads.a_2;
 import com.facebook.ads.i;
 import com.facebook.ads.l;
@@ -909,30 +911,30 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
                                 && addTextPanel
                                 .getVisibility() == View.GONE) {
 
-                            com.a.a.a.b
-                                    .a(EditingActivity.this, R.style.AppDialog)
-                                    .a("Choose color")
-                                    .a(getResources()
+                            ColorPickerDialogBuilder
+                                    .with(EditingActivity.this, R.style.AppDialog)
+                                    .setTitle("Choose color")
+                                    .initialColor(getResources()
                                             .getColor(
                                                     R.color.white))
-                                    .a(c_2.a.FLOWER)
-                                    .b(12)
-                                    .a(new e() {
+                                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                                    .density(12)
+                                    .setOnColorSelectedListener(new OnColorSelectedListener() {
 
                                         @Override
-                                        public void a(
-                                                int arg0) {
+                                        public void onColorSelected(
+                                                int selectedColor) {
 
                                         }
                                     })
-                                    .a("ok",
-                                            new com.a.a.a.a() {
+                                    .setPositiveButton("ok",
+                                            new ColorPickerClickListener() {
 
                                                 @Override
-                                                public void a(
-                                                        DialogInterface arg0,
+                                                public void onClick(
+                                                        DialogInterface dialog,
                                                         int color,
-                                                        Integer[] arg2) {
+                                                        Integer[] allColors) {
 
                                                     // A shader on the paint overrides its color, so any
                                                     // pattern shader is cleared before the picked color
@@ -949,7 +951,7 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
 
                                                 }
                                             })
-                                    .a("cancel",
+                                    .setNegativeButton("cancel",
                                             new DialogInterface.OnClickListener() {
 
                                                 @Override
@@ -958,7 +960,7 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
                                                         int arg1) {
 
                                                 }
-                                            }).a()
+                                            }).build()
                                     .show();
 
                         } else {

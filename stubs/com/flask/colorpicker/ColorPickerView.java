@@ -1,9 +1,10 @@
 /*
- * Stand-in for the colour picker library that the app was built with (not served by any registry
- * reached here): a small working replacement written from the app's calls.
+ * Stand-in for the colour picker library com.flask.colorpicker that the app was built with (served
+ * only by JitPack, which is not reached here): a small working replacement written from the
+ * app's calls.
  * The colour view: `density` colours round a wheel; a touch selects the nearest one.
  */
-package com.a.a;
+package com.flask.colorpicker;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -12,18 +13,18 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class c_2 extends View {
+public class ColorPickerView extends View {
 
     /** Wheel types. */
-    public enum a {FLOWER}
+    public enum WHEEL_TYPE {FLOWER}
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint selectionPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Integer[] colors;
-    private final e listener;
+    private final OnColorSelectedListener listener;
     private int selectedColor;
 
-    public c_2(Context context, int density, int initialColor, e listener) {
+    public ColorPickerView(Context context, int density, int initialColor, OnColorSelectedListener listener) {
         super(context);
         this.listener = listener;
         selectedColor = initialColor;
@@ -40,7 +41,7 @@ public class c_2 extends View {
         return selectedColor;
     }
 
-    public Integer[] getColors() {
+    public Integer[] getAllColors() {
         return colors;
     }
 
@@ -85,7 +86,7 @@ public class c_2 extends View {
                 }
             }
             selectedColor = colors[nearest];
-            listener.a(selectedColor);
+            listener.onColorSelected(selectedColor);
             invalidate();
         }
         return true;
