@@ -169,16 +169,16 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             // Reloads through the field `interstitialAd`, not `interstitialAd1`. That refers to
             // this ad only after onCreate assigns the return value.
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
         });
         return interstitialAd1;
@@ -188,13 +188,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * Requires `interstitialAd` to be non-null, so onCreate must assign it first.
      */
     private void loadInterstitialAd() {
-        AdRequest adView = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -7,25 +7,24 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class i implements a_2 {
+public class InterstitialAd implements Ad {
 
-    public i(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    /** Sets the listener. */
-    public void a(l listener) {
+    public void setAdListener(InterstitialAdListener listener) {
     }
 
     /** Loads an ad: there is no ad service here, so nothing loads. */
-    public void a() {
+    public void loadAd() {
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Shows the loaded ad: there is none. */
-    public void c() {
+    public void show() {
     }
 }
