@@ -217,19 +217,18 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         {
             // Rotate the result according to the EXIF orientation of the photo
             exif = new ExifInterface(path);
-            // These are the standard EXIF values: 6 means rotated 90 degrees, 3 means 180 and 8
-            // means 270. Any other value leaves the matrix as identity.
-            int orientation = exif.getAttributeInt(exif.TAG_ORIENTATION, 0);
+            // Any other orientation leaves the matrix as identity.
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Matrix matrix = new Matrix();
-            if (orientation == 6)
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90)
             {
                 matrix.postRotate(90);
             }
-            else if (orientation == 3)
+            else if (orientation == ExifInterface.ORIENTATION_ROTATE_180)
             {
                 matrix.postRotate(180);
             }
-            else if (orientation == 8)
+            else if (orientation == ExifInterface.ORIENTATION_ROTATE_270)
             {
                 matrix.postRotate(270);
             }
@@ -256,7 +255,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         else
         {
             cursor.moveToFirst();
-            int i = cursor.getColumnIndex("_data");
+            int i = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
             return cursor.getString(i);
         }
     }
@@ -370,7 +369,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         {
             super.onPreExecute();
             // The dialog style depends on the API level. API 21 and above get AppAlertDialog.
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 progressDialog = new ProgressDialog(BackgroundActivity.this, R.style.AppAlertDialog);
             }
@@ -508,7 +507,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
     public void openCamera()
     {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File file;
         try
         {

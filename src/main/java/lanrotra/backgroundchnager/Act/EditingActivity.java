@@ -37,6 +37,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -527,8 +528,8 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
     public void showStickerDialog() {
 
         final Dialog stickerDialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView.
-        stickerDialog.requestWindowFeature(1);
+        // Window features must be requested before setContentView.
+        stickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         stickerDialog.setContentView(R.layout.dialog_sticker);
         stickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         stickerDialog.setCanceledOnTouchOutside(true);
@@ -648,7 +649,7 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
         // panels always refer to the latest dialog.
         textDialog = new Dialog(this, R.style.AppTheme);
         // This is the same no-title request, and it must come before setContentView below.
-        textDialog.requestWindowFeature(1);
+        textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // ADJUST_PAN moves the window so the focused text field stays visible above the keyboard,
         // without resizing the layout.
@@ -1429,14 +1430,12 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
         }
 
         /**
-         * "input_method" is Context.INPUT_METHOD_SERVICE, and 2 is
-         * InputMethodManager.HIDE_NOT_ALWAYS, which leaves a keyboard that was shown with
-         * SHOW_FORCED in place.
+         * HIDE_NOT_ALWAYS leaves a keyboard that was shown with SHOW_FORCED in place.
          */
         public void run() {
             ((InputMethodManager) view.getContext()
-                    .getSystemService("input_method")).hideSoftInputFromWindow(
-                    view.getWindowToken(), 2);
+                    .getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+                    view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
