@@ -115,8 +115,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         {
             Bitmap bitmap = Bitmap.createBitmap(relativeLayout.getWidth(), relativeLayout.getHeight(), Bitmap.Config.ARGB_8888);
             relativeLayout.draw(new Canvas(bitmap));
-            Bitmap imageBitmap = BitmapUtil.prepareBitmap(bitmap);
-            return imageBitmap;
+            return BitmapUtil.prepareBitmap(bitmap);
         }
         finally
         {
@@ -130,45 +129,44 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
      * Decodes the image behind a URI string, fits it to 95% of the display height and 90% of the
      * display width, and turns it upright from its EXIF orientation.
      */
-    public Bitmap loadScaledBitmap(String s)
+    public Bitmap loadScaledBitmap(String uriString)
     {
 
         Bitmap bitmap = null;
-        String path = getRealPath(s);
+        String path = getRealPath(uriString);
         BitmapFactory.Options options = new BitmapFactory.Options();
         // This first pass reads only the image dimensions into options; no pixels are decoded.
         options.inJustDecodeBounds = true;
         bitmap = BitmapFactory.decodeFile(path, options);
-        // On a 1080x1920 display this gives i = 1920 - 96 = 1824 and j = 1080 - 108 = 972. Integer
-        // division happens before the subtraction.
-        float i = getWindowManager().getDefaultDisplay().getHeight()
+        // On a 1080x1920 display this gives maxHeight = 1920 - 96 = 1824 and maxWidth = 1080 - 108
+        // = 972. Integer division happens before the subtraction.
+        float maxHeight = getWindowManager().getDefaultDisplay().getHeight()
                 - (getWindowManager().getDefaultDisplay().getHeight() / 20);
-        float j = getWindowManager().getDefaultDisplay().getWidth()
+        float maxWidth = getWindowManager().getDefaultDisplay().getWidth()
                 - (getWindowManager().getDefaultDisplay().getWidth() / 10);
-        float ow = options.outHeight;
-        float oh = options.outWidth;
+        float imageHeight = options.outHeight;
+        float imageWidth = options.outWidth;
         // Fit the image into the available screen area keeping its aspect ratio
-        float oar = oh / ow;
-        float par = j / i;
+        float imageRatio = imageWidth / imageHeight;
+        float maxRatio = maxWidth / maxHeight;
         int w, h;
-        // oar is the image width over its height and par is the available width over height. A
-        // relatively taller image is fitted to the height and a relatively wider one to the width.
-        // For example, a 3000x4000 photo gives 0.75 > 0.533, so w = 972 and h = 4000 * 972 / 3000
-        // = 1296.
-        if (oar < par)
+        // A relatively taller image is fitted to the height and a relatively wider one to the
+        // width. For example, a 3000x4000 photo gives 0.75 > 0.533, so w = 972 and
+        // h = 4000 * 972 / 3000 = 1296.
+        if (imageRatio < maxRatio)
         {
-            w = (int) ((oh) * (i / ow));
-            h = (int) (i);
+            w = (int) (imageWidth * (maxHeight / imageHeight));
+            h = (int) maxHeight;
         }
-        else if (oar > par)
+        else if (imageRatio > maxRatio)
         {
-            w = (int) (j);
-            h = (int) ((ow) * (j / oh));
+            w = (int) maxWidth;
+            h = (int) (imageHeight * (maxWidth / imageWidth));
         }
         else
         {
-            w = (int) (j);
-            h = (int) (i);
+            w = (int) maxWidth;
+            h = (int) maxHeight;
         }
         // Subsampling is computed from the target size so the full-size image never has to be
         // decoded into memory.
@@ -179,7 +177,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         options.inPurgeable = true;
         options.inInputShareable = true;
         options.inTempStorage = new byte[16 * 1024];
-        Bitmap Displaybitmap = null;
+        Bitmap displayBitmap = null;
         try
         {
             bitmap = BitmapFactory.decodeFile(path, options);
@@ -191,7 +189,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
         try
         {
-            Displaybitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            displayBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         }
         catch (OutOfMemoryError exception)
         {
@@ -205,7 +203,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         float py = h / 2.0f;
         Matrix scale = new Matrix();
         scale.setScale(scalex, scaley, px, py);
-        Canvas scaledCanvas = new Canvas(Displaybitmap);
+        Canvas scaledCanvas = new Canvas(displayBitmap);
         scaledCanvas.setMatrix(scale);
         // The bitmap is drawn centred on the pivot, so the scale about (px, py) makes it fill the
         // target with no offset.
@@ -234,14 +232,14 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             }
             // A 90 or 270 degree turn swaps the dimensions, so a 972x1296 result becomes 1296x972.
             // If reading the EXIF data throws, the unrotated bitmap is returned instead.
-            Displaybitmap = Bitmap.createBitmap(Displaybitmap, 0, 0, Displaybitmap.getWidth(), Displaybitmap.getHeight(), matrix, true);
+            displayBitmap = Bitmap.createBitmap(displayBitmap, 0, 0, displayBitmap.getWidth(), displayBitmap.getHeight(), matrix, true);
         }
         catch (IOException e)
         {
             e.printStackTrace();
         }
-        Log.d("Tag", (Displaybitmap == null ? "Null" : " Not Null"));
-        return Displaybitmap;
+        Log.d("Tag", (displayBitmap == null ? "Null" : " Not Null"));
+        return displayBitmap;
     }
 
     public String getRealPath(String path)
@@ -513,7 +511,6 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         {
             File myDir = new File(Environment.getExternalStorageDirectory().getPath());
             file = new File(myDir, "photobg.jpg");
-            file = new File(file.toString());
             // KitKat and older get a plain file URI. Newer versions get a FileProvider URI whose
             // authority must be the package name plus ".provider".
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
@@ -544,7 +541,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_PICK);
-        startActivityForResult(Intent.createChooser(intent, getString(R.string.select_picture).toString()),
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.select_picture)),
                 9072);
     }
 

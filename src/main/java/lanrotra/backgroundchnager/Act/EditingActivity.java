@@ -280,8 +280,7 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
         int width = xMax - xMin;
         int height = yMax - yMin;
 
-        b1 = Bitmap.createBitmap(b1, xMin, yMin, width, height);
-        return b1;
+        return Bitmap.createBitmap(b1, xMin, yMin, width, height);
     }
 
     // load Bitmap of views
@@ -317,7 +316,6 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
     public void loadFontPaths(String fontPath) {
         // A new list is built on each call, replacing the list any earlier adapter was given.
         fontPaths = new ArrayList<String>();
-        fontPaths.clear();
         AssetManager assetManager = getResources().getAssets();
         try {
             String[] filePaths = assetManager.list(fontPath);
@@ -334,12 +332,12 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
         }
     }
 
-    public void setTextWithShadow(String str, float f1, float f2, float f3) {
-        mainText.setText(str);
+    public void setTextWithShadow(String text, float radius, float dx, float dy) {
+        mainText.setText(text);
         // The shadow takes textColor, which nothing in this class reassigns, so the shadow stays
         // black. With a radius of 0, setShadowLayer removes the shadow layer instead of drawing
         // one.
-        mainText.setShadowLayer(f1, f2, f3,
+        mainText.setShadowLayer(radius, dx, dy,
                 textColor);
 
     }
@@ -396,7 +394,7 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
         // position comes from the grid, and stickerPaths is the list the grid's current
         // adapter was built from, so the index lines up. If the asset cannot be opened, the
         // sticker is still added, without an image.
-        try (InputStream input = assetManager.open(stickerPaths.get(position) + "")) {
+        try (InputStream input = assetManager.open(stickerPaths.get(position))) {
             Bitmap bitmap = BitmapFactory.decodeStream(input);
             stickerView.setImageBitmap(bitmap);
 
@@ -756,9 +754,9 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
         mainText.setOnTouchListener(new OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View view, MotionEvent event) {
                 return gestureDetector
-                        .onTouchEvent(arg1);
+                        .onTouchEvent(event);
 
             }
         });
@@ -1591,7 +1589,6 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
             fileName = new SimpleDateFormat("yyyyMMdd_HHmmss")
                     .format(new Date()) + ".jpeg";
             File file = new File(path, fileName);
-            file.renameTo(file);
             outputPath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath()
                     + "/"
