@@ -1611,7 +1611,7 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
                 if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out))
                     throw new IOException("JPEG not written: " + file);
                 out.flush();
-                My_Creation_Activity.l.add(file.getAbsolutePath());
+                My_Creation_Activity.imagePaths.add(file.getAbsolutePath());
 
             } catch (Exception e) {
                 // A failed write is not recorded, and outputPath is cleared so onSaveComplete

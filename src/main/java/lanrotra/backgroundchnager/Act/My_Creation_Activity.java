@@ -23,7 +23,7 @@ import lanrotra.backgroundchnager.Util.BitmapUtil;
 public class My_Creation_Activity extends AppCompatActivity {
 
     /** Paths of the saved images; EditingActivity's save adds each new one. */
-    public static ArrayList<String> l = new ArrayList<String>();
+    public static ArrayList<String> imagePaths = new ArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,12 +37,12 @@ public class My_Creation_Activity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return l.size();
+            return imagePaths.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return l.get(position);
+            return imagePaths.get(position);
         }
 
         @Override
@@ -58,7 +58,7 @@ public class My_Creation_Activity extends AppCompatActivity {
             imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             try {
-                imageView.setImageBitmap(BitmapUtil.decodeUri(Uri.fromFile(new File(l.get(position))),
+                imageView.setImageBitmap(BitmapUtil.decodeUri(Uri.fromFile(new File(imagePaths.get(position))),
                         My_Creation_Activity.this, size));
             } catch (IOException e) {
                 e.printStackTrace();

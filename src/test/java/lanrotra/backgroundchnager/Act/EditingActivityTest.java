@@ -51,7 +51,7 @@ public class EditingActivityTest {
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = RuntimeEnvironment.getApplication();
-        My_Creation_Activity.l.clear();
+        My_Creation_Activity.imagePaths.clear();
         AppHelper.sharedImagePath = null;
         Bitmap composite = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
         composite.eraseColor(TOP);
@@ -372,8 +372,8 @@ public class EditingActivityTest {
         shadowOf(act).clickMenuItem(R.id.menu_done);
         idle();
 
-        assertEquals(1, My_Creation_Activity.l.size());
-        File file = new File(My_Creation_Activity.l.get(0));
+        assertEquals(1, My_Creation_Activity.imagePaths.size());
+        File file = new File(My_Creation_Activity.imagePaths.get(0));
         assertEquals(new File(Environment.getExternalStorageDirectory(), AppHelper.folderName), file.getParentFile());
         assertEquals(file.getAbsolutePath(), AppHelper.sharedImagePath);
         Intent next = shadowOf(act).getNextStartedActivity();
@@ -396,7 +396,7 @@ public class EditingActivityTest {
         shadowOf(act).clickMenuItem(R.id.menu_done);
         idle();
 
-        assertTrue(My_Creation_Activity.l.isEmpty());
+        assertTrue(My_Creation_Activity.imagePaths.isEmpty());
         assertNull(shadowOf(act).getNextStartedActivity());
         assertFalse(act.isFinishing());
         assertEquals(act.getString(R.string.save_error), ShadowToast.getTextOfLatestToast());

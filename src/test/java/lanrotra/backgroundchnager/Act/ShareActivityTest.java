@@ -59,7 +59,7 @@ public class ShareActivityTest {
         AppHelper.sharedImagePath = null;
         AppHelper.rateDialogShown = true;
         ShareActivity.dialogCount = 0;
-        My_Creation_Activity.l.clear();
+        My_Creation_Activity.imagePaths.clear();
         TestFiles.forgetProviderRoots();
     }
 
@@ -70,7 +70,7 @@ public class ShareActivityTest {
                 bitmap, Bitmap.CompressFormat.JPEG);
         AppHelper.savedBitmap = bitmap;
         AppHelper.sharedImagePath = file.getAbsolutePath();
-        My_Creation_Activity.l.add(file.getAbsolutePath());
+        My_Creation_Activity.imagePaths.add(file.getAbsolutePath());
     }
 
     private ShareActivity open() throws Exception {
