@@ -238,20 +238,20 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
     }
 
     // trim transparent
-    Bitmap trimTransparent(Bitmap b1) {
+    Bitmap trimTransparent(Bitmap bitmap) {
 
         // The minimums start at the bitmap size and the maximums at -1, so the bounds only cross
         // over once at least one visible pixel has been found.
-        int xMin = b1.getWidth();
+        int xMin = bitmap.getWidth();
         int xMax = -1;
-        int yMin = b1.getHeight();
+        int yMin = bitmap.getHeight();
         int yMax = -1;
-        for (int y = 0; y < b1.getHeight(); y++) {
-            for (int x = 0; x < b1.getWidth(); x++) {
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
                 // Alpha is the top byte of the ARGB int. Any value above 0, even faint
                 // anti-aliasing, counts as visible. getPixel is called once per pixel, so the cost
                 // grows with width times height.
-                int alpha = (b1.getPixel(x, y) >> 24) & 255;
+                int alpha = (bitmap.getPixel(x, y) >> 24) & 255;
                 if (alpha > 0)   // pixel is not 100% transparent
                 {
                     if (x < xMin)
@@ -275,12 +275,12 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
         // The end bounds are exclusive, so the crop runs from 10 px before the first visible
         // column to 10 px past the last one. For example, a 200x100 bitmap with visible pixels in x
         // 5..150 and y 20..60 gives xMin 0, xMax 161, yMin 10 and yMax 71, so the crop is 161x61.
-        xMax = Math.min(b1.getWidth(), xMax + 11);
-        yMax = Math.min(b1.getHeight(), yMax + 11);
+        xMax = Math.min(bitmap.getWidth(), xMax + 11);
+        yMax = Math.min(bitmap.getHeight(), yMax + 11);
         int width = xMax - xMin;
         int height = yMax - yMin;
 
-        return Bitmap.createBitmap(b1, xMin, yMin, width, height);
+        return Bitmap.createBitmap(bitmap, xMin, yMin, width, height);
     }
 
     // load Bitmap of views
@@ -956,8 +956,8 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
 
                                                 @Override
                                                 public void onClick(
-                                                        DialogInterface arg0,
-                                                        int arg1) {
+                                                        DialogInterface dialog,
+                                                        int which) {
 
                                                 }
                                             }).build()
@@ -1040,10 +1040,10 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
 
                                 @Override
                                 public void onItemClick(
-                                        AdapterView<?> arg0,
-                                        View arg1,
+                                        AdapterView<?> adapterView,
+                                        View view,
                                         int position,
-                                        long arg3) {
+                                        long id) {
                                     currentTypeface = Typeface
                                             .createFromAsset(
                                                     getAssets(),
@@ -1128,10 +1128,10 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
 
                                         @Override
                                         public void onItemClick(
-                                                AdapterView<?> arg0,
-                                                View arg1,
+                                                AdapterView<?> adapterView,
+                                                View view,
                                                 int position,
-                                                long arg3) {
+                                                long id) {
 
                                             // Tiles the full-size pattern across the glyphs. The
                                             // pattern replaces the solid color until the color
@@ -1399,7 +1399,7 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
 
                     @Override
                     public boolean onKey(
-                            DialogInterface arg0,
+                            DialogInterface dialog,
                             int keyCode,
                             KeyEvent event) {
                         // Only a completed back press closes the dialog; other keys go on to the
@@ -1575,7 +1575,7 @@ public class EditingActivity extends AppCompatActivity implements OnClickListene
 
         public ProgressDialog progressDialog;
 
-        protected Void saveInBackground(Void... arg0) {
+        protected Void saveInBackground(Void... voids) {
 
             // onPreExecute drew mainLayout into AppHelper.savedBitmap on the UI thread.
             Bitmap bitmap = AppHelper.savedBitmap;

@@ -255,7 +255,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         AppHelper.rateDialogShown = true;
                         AppHelper.setPrefBoolean(ShareActivity.this, "isRated", false);
                         // Resetting the count to 1 means the next visit schedules the prompt
@@ -270,7 +270,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         AppHelper.setPrefBoolean(ShareActivity.this, "isRated", false);
                         // A count of 0 is never 1 and, unrated, never advances: no prompt again.
                         AppHelper.setPrefInt(ShareActivity.this, "dialog_count", 0);
