@@ -42,22 +42,22 @@ public class CustomTypefaceSpan extends MetricAffectingSpan {
 
     private void applyTypeface(Paint paint) {
 
-        int newStyle = 0;
+        int oldStyle = 0;
         Typeface oldTypeface = paint.getTypeface();
 
         if (oldTypeface != null) {
-            newStyle = oldTypeface.getStyle();
+            oldStyle = oldTypeface.getStyle();
         }
 
         // Keeps only style bits the old paint had and the new face does not. For example, old
         // BOLD_ITALIC (3) with a BOLD face (1) gives 3 & ~1 = 2, so italic is faked and bold is
         // not.
-        int newStyleWithoutOldStyle = newStyle & ~typeface.getStyle();
+        int fakeStyle = oldStyle & ~typeface.getStyle();
 
-        if ((newStyleWithoutOldStyle & Typeface.BOLD) != 0)
+        if ((fakeStyle & Typeface.BOLD) != 0)
             paint.setFakeBoldText(true);
 
-        if ((newStyleWithoutOldStyle & Typeface.ITALIC) != 0)
+        if ((fakeStyle & Typeface.ITALIC) != 0)
             paint.setTextSkewX(-0.25f);
 
         paint.setTypeface(typeface);
