@@ -215,7 +215,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         {
             // Rotate the result according to the EXIF orientation of the photo
             exif = new ExifInterface(path);
-            // Any other orientation leaves the matrix as identity.
+            // An orientation other than the three rotations leaves the matrix as identity.
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Matrix matrix = new Matrix();
             if (orientation == ExifInterface.ORIENTATION_ROTATE_90)
